@@ -1,0 +1,18 @@
+package com.talrora.androidxtremeoptimizerpro;
+
+import android.content.DialogInterface;
+
+class NetworkSignalRecoverSaveExitListener implements DialogInterface.OnClickListener {
+
+	final NetworkSignalRecover owner;
+
+	NetworkSignalRecoverSaveExitListener(NetworkSignalRecover neSiRe) {
+		owner = neSiRe;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		owner.SaveSharedPref(false);
+		owner.finish();
+	}
+
+}

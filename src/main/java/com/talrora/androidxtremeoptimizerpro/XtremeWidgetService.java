@@ -1,0 +1,6 @@
+package com.talrora.androidxtremeoptimizerpro;
+
+/**
+ * Declares no members; nothing in this class runs.
+ */
+public class XtremeWidgetService {}
