@@ -139,6 +139,12 @@ public class CleanService extends Service {
 			}catch(Exception ex){}
 			return (long) 0;
 		}
+	
+		protected void onPostExecute(Long result) {
+        
+			stopSelf(); 
+       
+		}
 	}
 	
 	
@@ -379,10 +385,4 @@ public class CleanService extends Service {
 	    super.onDestroy();
 	    instance=null;    
 	}
-	
-	protected void onPostExecute(Long result) {
-        
-		stopSelf(); 
-       
-    }
 }

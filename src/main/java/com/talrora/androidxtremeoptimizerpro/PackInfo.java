@@ -35,12 +35,12 @@ public class PackInfo implements Comparable<PackInfo> {
 		appIcon = _appIcon;
 		pid = Pid;
 		size = Size; 
+        df.setMinimumFractionDigits(2);
+        df.setMaximumFractionDigits(2);
 		// setSize overwrites the raw value assigned just above, so size always ends up in bytes.
 		setSize(Size);		
 		istask = isTask;
 		white = White;
-        df.setMinimumFractionDigits(2);
-        df.setMaximumFractionDigits(2);
 	}
 	
 	public int getPid() {
@@ -65,8 +65,6 @@ public class PackInfo implements Comparable<PackInfo> {
 		this.sizeUnit = "0 KB";
 		ctmp = Size/1024;
 		
-		// df is set to two decimals in the constructor after this first call, so the first label
-		// uses the default format.
 		if(ctmp < 1024)
 		{
 			this.sizeUnit = df.format((float)((float)Size /(double)1024) ) +" KB";
