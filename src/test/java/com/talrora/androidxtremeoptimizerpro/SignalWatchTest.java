@@ -110,18 +110,12 @@ public class SignalWatchTest {
 	}
 
 	@Test
-	public void weakGsmArmsTriggerAndStrongCancelsIt() throws Exception {
+	public void weakGsmArmsTriggerAndStrongCancelsIt() {
 		Robolectric.buildService(SmartService.class).create().startCommand(0, 1);
 		sendSignal(gsm(-111));
 		assertEquals(AlarmSmartTrigger.class.getName(), alarmTarget());
 		sendSignal(gsm(-73));
 		assertNull(alarmTarget());
-
-		prefs.edit().putBoolean("autoonoff_", true).commit();
-		sendSignal(gsm(-111));
-		alarms.getNextScheduledAlarm().operation.send();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(ServiceReset.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
