@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -40,10 +41,14 @@ public class AndroidXtremeMainTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(FrService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-		main.onBackPressed();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pressBackAndConfirm(main);
+	}
+
+	/** The back key's dialog, answered with its button, finishes the screen. */
+	static void pressBackAndConfirm(Activity screen) {
+		screen.onBackPressed();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(main.isFinishing());
+		assertTrue(screen.isFinishing());
 	}
 }

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -39,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +53,6 @@ public class SignalWatchTest {
 		prefs = app.getSharedPreferences(BatSaver.prefName, 0);
 	}
 
-	private void pressBackAndConfirm(android.app.Activity screen) {
-		screen.onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(screen.isFinishing());
-	}
-
 	private String alarmTarget() {
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		return alarm == null ? null : shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName();
@@ -72,7 +62,7 @@ public class SignalWatchTest {
 	public void batSaverStartsAndStopsTheWatch() {
 		BatSaver screen = Robolectric.buildActivity(BatSaver.class).setup().get();
 		((CheckBox) screen.findViewById(R.id.chk_autoonoff)).setChecked(true);
-		pressBackAndConfirm(screen);
+		AndroidXtremeMainTest.pressBackAndConfirm(screen);
 		assertTrue(prefs.getBoolean("autoonoff_", false));
 		assertEquals(AlarmSmart.class.getName(), alarmTarget());
 		assertEquals(600000, alarms.peekNextScheduledAlarm().interval);
@@ -84,7 +74,7 @@ public class SignalWatchTest {
 		CheckBox box = (CheckBox) screen.findViewById(R.id.chk_autoonoff);
 		assertTrue(box.isChecked());
 		box.setChecked(false);
-		pressBackAndConfirm(screen);
+		AndroidXtremeMainTest.pressBackAndConfirm(screen);
 		assertFalse(prefs.getBoolean("autoonoff_", true));
 		assertNull(alarmTarget());
 		String stopped = "";
@@ -169,7 +159,7 @@ public class SignalWatchTest {
 		screen.findViewById(R.id.btn_recover).performClick();
 		assertEquals(ServiceReset.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertTrue(prefs.getBoolean("recovering", false));
-		pressBackAndConfirm(screen);
+		AndroidXtremeMainTest.pressBackAndConfirm(screen);
 		assertFalse(prefs.getBoolean("recovering", true));
 	}
 }

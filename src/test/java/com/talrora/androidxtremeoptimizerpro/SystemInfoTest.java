@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,9 +79,7 @@ public class SystemInfoTest {
 
 	@Test
 	public void closeStopsRefreshListeningAndReceiver() {
-		screen.onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AndroidXtremeMainTest.pressBackAndConfirm(screen);
 		String shown = text(R.id.app_sizes);
 		screen.CacSize += 5000;
 		sendSignal(-60);
@@ -93,6 +88,5 @@ public class SystemInfoTest {
 		assertEquals(shown, text(R.id.app_sizes));
 		assertEquals("", text(R.id.signal_level));
 		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
-		assertTrue(screen.isFinishing());
 	}
 }

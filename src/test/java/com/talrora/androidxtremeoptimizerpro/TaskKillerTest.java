@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -30,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TaskKillerTest.ProcessMemory.class)
@@ -92,10 +89,7 @@ public class TaskKillerTest {
 		assertEquals("com.big", shadowOf(am).getBackgroundPackage());
 		assertTrue(TaskKiller.getSelAppName().isEmpty());
 
-		screen.onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(screen.isFinishing());
+		AndroidXtremeMainTest.pressBackAndConfirm(screen);
 	}
 
 	@Test

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WiFiRepairTest {
@@ -52,11 +49,8 @@ public class WiFiRepairTest {
 		assertEquals("WiFi repaired", status.getText().toString());
 
 		prefs.edit().putBoolean("wifirepairing", true).commit();
-		screen.onBackPressed();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AndroidXtremeMainTest.pressBackAndConfirm(screen);
 		assertFalse(prefs.getBoolean("wifirepairing", true));
-		assertTrue(screen.isFinishing());
 	}
 
 	@Test
