@@ -44,7 +44,8 @@ public class ServiceReset extends Service
 	}
 
 	/**
-	 * Assigned in onCreate and onStartCommand; isInstanceCreated only checks that it is non-null.
+	 * Assigned in onCreate and onStartCommand, cleared in onDestroy; isInstanceCreated only checks
+	 * that it is non-null.
 	 */
 	static Context instance=null;
 
@@ -166,7 +167,7 @@ public class ServiceReset extends Service
 	public void onDestroy() {
 
 		super.onDestroy();
-
+		instance=null;
 	}
 
 
@@ -205,7 +206,7 @@ public class ServiceReset extends Service
 		notificationIntent.setClass(cont.getApplicationContext(), AndroidXtremeMain.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);                  
+		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);                  
 		PendingIntent contentIntent = PendingIntent.getActivity(cont.getApplicationContext(), 0,
 				notificationIntent,
 				0);

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
@@ -38,6 +39,8 @@ public class SmartService extends Service
 
 	PhoneStateListener mSignalListener;
 	private TelephonyManager mTelManager;
+	// When the armed trigger is due; 0 while none is armed.
+	private long trigAt;
 
 	public class MyBinder extends Binder { 
 		SmartService getService() { 
@@ -104,14 +107,16 @@ public class SmartService extends Service
 
 
 			if (finaldb<=trigThreshold) {
-				// StartTrigSmart cancels first, so every weak reading pushes the alarm a full
-				// interval ahead again.
-				Utils.StartTrigSmart(instance.getApplicationContext(),trigInterval);
-				
+				// StartTrigSmart cancels first, so an armed trigger is left alone until it is due.
+				if (SystemClock.elapsedRealtime()>=trigAt) {
+					Utils.StartTrigSmart(instance.getApplicationContext(),trigInterval);
+					trigAt=SystemClock.elapsedRealtime()+trigInterval*1000*60;
+				}
 			}
 			
 			else {
 				Utils.StopTrigSmart(instance.getApplicationContext());
+				trigAt=0;
 			}
 
 

@@ -104,6 +104,10 @@ public class SignalWatchTest {
 		Robolectric.buildService(SmartService.class).create().startCommand(0, 1);
 		sendSignal(gsm(-111));
 		assertEquals(AlarmSmartTrigger.class.getName(), alarmTarget());
+		long due = alarms.peekNextScheduledAlarm().triggerAtTime;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		sendSignal(gsm(-112));
+		assertEquals(due, alarms.peekNextScheduledAlarm().triggerAtTime);
 		sendSignal(gsm(-73));
 		assertNull(alarmTarget());
 	}
