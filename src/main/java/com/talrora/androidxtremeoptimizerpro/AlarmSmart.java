@@ -22,7 +22,7 @@ public class AlarmSmart extends BroadcastReceiver  {
 			
 		}
 		
-		SharedPreferences pref = cont.getSharedPreferences(BatSaver.prefName, 0);	
+		SharedPreferences pref = cont.getSharedPreferences(BatSaver.prefName, Context.MODE_PRIVATE);	
 		// Only when the auto on/off preference is set is the smart service started, and only if it
 		// is not already running, so repeated alarms do not start a second one.
 		if(pref.getBoolean("autoonoff_", false)) {

@@ -11,7 +11,7 @@ public class AlarmSmartTrigger extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent arg1) {	
-		pref = context.getSharedPreferences(BatSaver.prefName, 0);
+		pref = context.getSharedPreferences(BatSaver.prefName, Context.MODE_PRIVATE);
 		// With auto on/off off, the alarm does nothing; otherwise ServiceReset is started from the
 		// application context.
 		if(pref.getBoolean("autoonoff_", false)) {

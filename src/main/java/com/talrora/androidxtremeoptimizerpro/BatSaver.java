@@ -19,11 +19,11 @@ public class BatSaver extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.batsaver);
 		autoOnOff = (CheckBox) findViewById(R.id.chk_autoonoff);
-		autoOnOff.setChecked(getSharedPreferences(prefName, 0).getBoolean("autoonoff_", false));
+		autoOnOff.setChecked(getSharedPreferences(prefName, MODE_PRIVATE).getBoolean("autoonoff_", false));
 	}
 
 	void SaveShared(int unused) {
-		getSharedPreferences(prefName, 0).edit().putBoolean("autoonoff_", autoOnOff.isChecked()).commit();
+		getSharedPreferences(prefName, MODE_PRIVATE).edit().putBoolean("autoonoff_", autoOnOff.isChecked()).commit();
 		if (autoOnOff.isChecked()) {
 			Utils.MasterStartAuto(this);
 		} else {

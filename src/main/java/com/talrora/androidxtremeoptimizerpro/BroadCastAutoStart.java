@@ -45,7 +45,7 @@ public class BroadCastAutoStart extends BroadcastReceiver {
 		
 		// Any other broadcast delivered here is ignored, so the hide flag is set only after a
 		// boot.
-		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			
 			BroadCastAutoStart.setYesAutostartAndHide(true);
 			

@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.content.SharedPreferences;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageInfo;
@@ -254,7 +255,7 @@ public class CleanService extends Service {
 	 public void cleanAllCache()
 	{
 		 
-		 if (android.os.Build.VERSION.SDK_INT >= 23) {
+		 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			try{
 		            clean_paths.clear();
 		            final List<PackageInfo> packagess = getPackageManager().getInstalledPackages(0);
@@ -338,14 +339,14 @@ public class CleanService extends Service {
 	{
 		try{
 			SearchRecentSuggestions localSearchRecentSuggestions = new SearchRecentSuggestions(this,
-					"com.android.vending.SuggestionsProvider", 1);
+					"com.android.vending.SuggestionsProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			localSearchRecentSuggestions.clearHistory();
 		}
 		catch(Exception e) { }
 		
 		try{
 			SearchRecentSuggestions localSearchRecentSuggestions2 = new SearchRecentSuggestions(this,
-					"com.google.android.finsky.RecentSuggestionsProvider", 1);
+					"com.google.android.finsky.RecentSuggestionsProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			localSearchRecentSuggestions2.clearHistory();
 		}
 		catch(Exception e) { }
@@ -356,7 +357,7 @@ public class CleanService extends Service {
 		try{
 		SearchRecentSuggestions mapsrs
 			= new SearchRecentSuggestions(getBaseContext(),"com.google.android.maps.SearchHistoryProvider",
-					1);
+					SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 		mapsrs.clearHistory();
 		}
 		catch(Exception e) { }
@@ -367,14 +368,14 @@ public class CleanService extends Service {
 	{
 		try{
 		SearchRecentSuggestions mapsrs
-			= new SearchRecentSuggestions(getBaseContext(),"com.google.android.gmail.SuggestionProvider",1);
+			= new SearchRecentSuggestions(getBaseContext(),"com.google.android.gmail.SuggestionProvider",SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 		mapsrs.clearHistory();
 		}
 		catch(Exception e) { }
 		
 		try{
 			SearchRecentSuggestions mapsrs
-				= new SearchRecentSuggestions(getBaseContext(),"com.google.android.gm.SuggestionsProvider",1);
+				= new SearchRecentSuggestions(getBaseContext(),"com.google.android.gm.SuggestionsProvider",SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			mapsrs.clearHistory();
 			}
 			catch(Exception e) { }

@@ -27,7 +27,7 @@ public class NetworkSignalRecover extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.networksignalrecover);
-		if (getSharedPreferences(BatSaver.prefName, 0).getBoolean("recovering", false)) {
+		if (getSharedPreferences(BatSaver.prefName, Context.MODE_PRIVATE).getBoolean("recovering", false)) {
 			toggleN(this, false);
 		}
 		findViewById(R.id.btn_recover).setOnClickListener(new View.OnClickListener() {
@@ -39,7 +39,7 @@ public class NetworkSignalRecover extends Activity {
 	}
 
 	void SaveSharedPref(boolean recovering) {
-		getSharedPreferences(BatSaver.prefName, 0).edit().putBoolean("recovering", recovering).commit();
+		getSharedPreferences(BatSaver.prefName, Context.MODE_PRIVATE).edit().putBoolean("recovering", recovering).commit();
 	}
 
 	@Override

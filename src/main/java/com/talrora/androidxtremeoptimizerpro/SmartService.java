@@ -156,7 +156,7 @@ public class SmartService extends Service
 			mSignalListener = new
 					AndroidPhoneStateListener();
 			mTelManager=(TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE);
-			if(Build.VERSION.SDK_INT>=7) {
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ECLAIR_MR1) {
 				mTelManager.listen(mSignalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 			}
 
@@ -185,14 +185,14 @@ public class SmartService extends Service
 		Notification note=null;
 
 
-		if (Build.VERSION.SDK_INT<=17) {
+		if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try
 
 			{
 
 				note = new Notification(0, null, System.currentTimeMillis());
 				// setLatestEventInfo with a blank intent is applied only on API 14-16.
-				if (Build.VERSION.SDK_INT>=14 && Build.VERSION.SDK_INT<=16 ) {
+				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT<=Build.VERSION_CODES.JELLY_BEAN ) {
 					PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), 0);
 					note.setLatestEventInfo(this, "", "", pendingIntent);
 
@@ -261,14 +261,14 @@ public class SmartService extends Service
 
 
 
-			if (apiLevel >= 9) {
+			if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) {
 				intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				Uri uri = Uri.fromParts("package", packageName, null);
 				intent.setData(uri);
 
 			} else 
 			{ 
-				final String appPkgName = (apiLevel == 8
+				final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO
 						? "pkg"
 								: "com.android.settings.ApplicationPkgName");
 
@@ -304,7 +304,7 @@ public class SmartService extends Service
 			mSignalListener = new
 					AndroidPhoneStateListener();
 			mTelManager=(TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE);
-			if(Build.VERSION.SDK_INT>=7) {
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ECLAIR_MR1) {
 				mTelManager.listen(mSignalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 			}
 

@@ -33,7 +33,7 @@ public class WiFiRepair extends Activity {
 		setContentView(R.layout.wifirepair);
 		status = (TextView) findViewById(R.id.repair_status);
 		wfm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		if (getSharedPreferences(BatSaver.prefName, 0).getBoolean("wifirepairing", false)) {
+		if (getSharedPreferences(BatSaver.prefName, Context.MODE_PRIVATE).getBoolean("wifirepairing", false)) {
 			wifiOn.run();
 		}
 		findViewById(R.id.btn_repair).setOnClickListener(new View.OnClickListener() {
@@ -47,7 +47,7 @@ public class WiFiRepair extends Activity {
 	}
 
 	void SaveSharedPref(boolean repairing) {
-		getSharedPreferences(BatSaver.prefName, 0).edit().putBoolean("wifirepairing", repairing).commit();
+		getSharedPreferences(BatSaver.prefName, Context.MODE_PRIVATE).edit().putBoolean("wifirepairing", repairing).commit();
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class CacheCleanerTest {
 
 		((TextView) screen.findViewById(R.id.clean_interval)).setText("");
 		((CheckBox) screen.findViewById(R.id.chk_autoclean)).setChecked(true);
-		SharedPreferences prefs = app.getSharedPreferences(BatSaver.prefName, 0);
+		SharedPreferences prefs = app.getSharedPreferences(BatSaver.prefName, Context.MODE_PRIVATE);
 		assertTrue(prefs.getBoolean("runclean", false));
 		assertEquals(1, prefs.getInt("cleaninterval", 0));
 		assertEquals(CleanService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -110,7 +110,7 @@ public class CacheCleanerTest {
 		assertNull(alarms.getNextScheduledAlarm());
 		assertTrue(cached.exists());
 
-		app.getSharedPreferences(BatSaver.prefName, 0).edit().putBoolean("runclean", true).putInt("cleaninterval", 3).commit();
+		app.getSharedPreferences(BatSaver.prefName, Context.MODE_PRIVATE).edit().putBoolean("runclean", true).putInt("cleaninterval", 3).commit();
 		now = System.currentTimeMillis();
 		runCleanService(start);
 		assertEquals(now + 3 * 24 * 3600 * 1000L, alarms.getNextScheduledAlarm().triggerAtTime, 5000);

@@ -50,7 +50,7 @@ public class SignalWatchTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		prefs = app.getSharedPreferences(BatSaver.prefName, 0);
+		prefs = app.getSharedPreferences(BatSaver.prefName, Context.MODE_PRIVATE);
 	}
 
 	private String alarmTarget() {

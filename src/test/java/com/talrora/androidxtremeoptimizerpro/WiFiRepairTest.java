@@ -31,7 +31,7 @@ public class WiFiRepairTest {
 	public void setUp() {
 		Application app = RuntimeEnvironment.getApplication();
 		wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		prefs = app.getSharedPreferences(BatSaver.prefName, 0);
+		prefs = app.getSharedPreferences(BatSaver.prefName, Context.MODE_PRIVATE);
 	}
 
 	@Test
