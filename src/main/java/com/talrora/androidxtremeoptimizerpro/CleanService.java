@@ -122,7 +122,7 @@ public class CleanService extends Service {
 						alarams = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						
 					}catch(Exception e){
-						return (long) 0;
+						return 0L;
 					}
 					
 					try{
@@ -138,7 +138,7 @@ public class CleanService extends Service {
 					}catch(Exception e){}
 				}
 			}catch(Exception ex){}
-			return (long) 0;
+			return 0L;
 		}
 	
 		protected void onPostExecute(Long result) {
@@ -295,14 +295,7 @@ public class CleanService extends Service {
 		        
 					if(!clean_paths.isEmpty())
 					{
-						List<CharSequence> logs = new ArrayList<CharSequence>();
-						for(int k=0; k < clean_paths.size(); k++){
-							logs.add(clean_paths.get(k));
-						}
-						
-						if(!logs.isEmpty()){
-			      		cleanGeneralPrivacyLink(logs.toArray(new CharSequence[logs.size()]));
-						}
+			      		cleanGeneralPrivacyLink(clean_paths.toArray(new CharSequence[clean_paths.size()]));
 					}
 		            
 			}catch(Throwable ex){}
@@ -313,7 +306,7 @@ public class CleanService extends Service {
 			        Method freeStorageAndNotify = pm.getClass().getMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class);
 			        // Asks for a very large amount of space so the system frees as much cache as
 			        // it can; the callback ignores the result.
-			        freeStorageAndNotify.invoke(pm, (long) 10000000000000l, new IPackageDataObserver.Stub() {
+			        freeStorageAndNotify.invoke(pm, 10000000000000L, new IPackageDataObserver.Stub() {
 			            @Override
 			            public void onRemoveCompleted(String packageName, boolean succeeded) throws RemoteException {
 

@@ -67,11 +67,11 @@ public class PackInfo implements Comparable<PackInfo> {
 		
 		if(ctmp < 1024)
 		{
-			this.sizeUnit = df.format((float)((float)Size /(double)1024) ) +" KB";
+			this.sizeUnit = df.format((float)Size/1024) +" KB";
 		}else if(ctmp >= 1024 && ctmp < 1024*1024) {
-			this.sizeUnit = df.format((float)((float)Size /(double)(1024*1024)) ) +" MB";
+			this.sizeUnit = df.format((float)Size/(1024*1024)) +" MB";
 		}else if(ctmp >= 1024*1024)
-		this.sizeUnit = df.format((float)((float)Size /(double)(1024*1024*1024)) ) +" GB";
+		this.sizeUnit = df.format((float)Size/(1024*1024*1024)) +" GB";
 	}
 	
 	public int isIstask() {

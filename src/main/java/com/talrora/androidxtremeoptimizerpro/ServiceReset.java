@@ -36,7 +36,7 @@ public class ServiceReset extends Service
 
 			doSomethingRepeatedly();
 
-			return (long) 0;
+			return 0L;
 		}
 
 		protected void onPostExecute(Long result) {
