@@ -51,7 +51,7 @@ public class BroadCastAutoStart extends BroadcastReceiver {
 			
 			Calendar cal;
 			PendingIntent alarmIntent;
-			AlarmManager alarams;
+			AlarmManager alarmManager;
 			
 			// If the calendar, pending intent or alarm service cannot be obtained there is nothing
 			// to schedule, so the receiver returns early.
@@ -63,7 +63,7 @@ public class BroadCastAutoStart extends BroadcastReceiver {
 				// Request code 0 and the same Alarm00 intent match the PendingIntent built in
 				// CleanService, so the cancel below also clears an alarm set there.
 				alarmIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, activate, 0);
-				alarams = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+				alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 				
 			}catch(Exception e){
 				return;
@@ -71,12 +71,12 @@ public class BroadCastAutoStart extends BroadcastReceiver {
 			
 			try{
 				// Cancelling first leaves only one pending Alarm00 alarm, never two.
-				alarams.cancel(alarmIntent);
+				alarmManager.cancel(alarmIntent);
 			}catch(Exception e){}
 			
 			try{
 				// first clean run 90 seconds after boot
-				alarams.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis()+90000, alarmIntent);
+				alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis()+90000, alarmIntent);
 			}catch(Exception e){}
 			
 		}

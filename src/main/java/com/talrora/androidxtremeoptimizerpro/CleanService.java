@@ -109,7 +109,7 @@ public class CleanService extends Service {
 				if(runclean){
 					Calendar cal;
 					 PendingIntent alarmIntent;
-					 AlarmManager alarams;
+					 AlarmManager alarmManager;
 					
 					try{
 						cal = Calendar.getInstance();
@@ -119,22 +119,22 @@ public class CleanService extends Service {
 						// Same request code and target as the boot receiver, so this replaces the
 						// boot alarm rather than adding one.
 						alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, activate, 0);
-						alarams = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+						alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 						
 					}catch(Exception e){
 						return 0L;
 					}
 					
 					try{
-						alarams.cancel(alarmIntent);
+						alarmManager.cancel(alarmIntent);
 					}catch(Exception e){}
 					
 					try{
 						// schedule the next run cleaninterval days from now
-						alarams.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis()+(cleaninterval*1000L*60*60*24), alarmIntent);
+						alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis()+(cleaninterval*1000L*60*60*24), alarmIntent);
 						// Cleaning runs only after the next alarm is set; if set throws, this pass
 						// is skipped too.
-						doSomethingRepeatedly();
+						runAllCleaners();
 					}catch(Exception e){}
 				}
 			}catch(Exception ex){}
@@ -152,7 +152,7 @@ public class CleanService extends Service {
 	/**
 	 * Each step has its own try so one failing cleaner does not stop the rest.
 	 */
-	private void doSomethingRepeatedly() 
+	private void runAllCleaners() 
     {
         try{
         	cleanAllCache();
@@ -258,7 +258,7 @@ public class CleanService extends Service {
 		 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			try{
 		            clean_paths.clear();
-		            final List<PackageInfo> packagess = getPackageManager().getInstalledPackages(0);
+		            final List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
 		            final String cacheDirFormat = getCacheDir().getAbsolutePath();
 		            // getExternalCacheDir() can be null without external storage, which ends the
 		            // whole API 23 branch through the catch.
@@ -270,8 +270,8 @@ public class CleanService extends Service {
 		            // result needs exactly two parts, or indexing [1] throws and skips the rest.
 		            final String externalCacheDirElements[] = externalCacheDirFormat.split(getPackageName());
 
-		            for (int i = 0; i < packagess.size(); i++) {
-		                final String packageName = packagess.get(i).packageName;
+		            for (int i = 0; i < packages.size(); i++) {
+		                final String packageName = packages.get(i).packageName;
 		                
 		    	             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {   	           
 		                        final String cacheDir = cacheDirElements[0] + packageName + cacheDirElements[1];
@@ -331,16 +331,16 @@ public class CleanService extends Service {
 	 public void cleanMarketHist()
 	{
 		try{
-			SearchRecentSuggestions localSearchRecentSuggestions = new SearchRecentSuggestions(this,
+			SearchRecentSuggestions vendingSuggestions = new SearchRecentSuggestions(this,
 					"com.android.vending.SuggestionsProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
-			localSearchRecentSuggestions.clearHistory();
+			vendingSuggestions.clearHistory();
 		}
 		catch(Exception e) { }
 		
 		try{
-			SearchRecentSuggestions localSearchRecentSuggestions2 = new SearchRecentSuggestions(this,
+			SearchRecentSuggestions finskySuggestions = new SearchRecentSuggestions(this,
 					"com.google.android.finsky.RecentSuggestionsProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
-			localSearchRecentSuggestions2.clearHistory();
+			finskySuggestions.clearHistory();
 		}
 		catch(Exception e) { }
 	}
@@ -360,16 +360,16 @@ public class CleanService extends Service {
 	 public void cleanGmail()
 	{
 		try{
-		SearchRecentSuggestions mapsrs
+		SearchRecentSuggestions gmailSuggestions
 			= new SearchRecentSuggestions(getBaseContext(),"com.google.android.gmail.SuggestionProvider",SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
-		mapsrs.clearHistory();
+		gmailSuggestions.clearHistory();
 		}
 		catch(Exception e) { }
 		
 		try{
-			SearchRecentSuggestions mapsrs
+			SearchRecentSuggestions gmailSuggestions
 				= new SearchRecentSuggestions(getBaseContext(),"com.google.android.gm.SuggestionsProvider",SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
-			mapsrs.clearHistory();
+			gmailSuggestions.clearHistory();
 			}
 			catch(Exception e) { }
 	}

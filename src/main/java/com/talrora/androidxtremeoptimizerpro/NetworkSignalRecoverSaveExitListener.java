@@ -6,8 +6,8 @@ class NetworkSignalRecoverSaveExitListener implements DialogInterface.OnClickLis
 
 	final NetworkSignalRecover owner;
 
-	NetworkSignalRecoverSaveExitListener(NetworkSignalRecover neSiRe) {
-		owner = neSiRe;
+	NetworkSignalRecoverSaveExitListener(NetworkSignalRecover activity) {
+		owner = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -34,7 +34,7 @@ public class ServiceReset extends Service
 	public class DoBackgroundTask extends AsyncTask<URL, Integer, Long> {
 		protected Long doInBackground(URL... urls) {
 
-			doSomethingRepeatedly();
+			beginReset();
 
 			return 0L;
 		}
@@ -100,7 +100,7 @@ public class ServiceReset extends Service
 
 
 	/**
-	 * True only when doSomethingRepeatedly switched wifi off; mTogOff turns wifi back on just in
+	 * True only when beginReset switched wifi off; mTogOff turns wifi back on just in
 	 * that case.
 	 */
 	private boolean wifiIsDisabled=false;
@@ -136,7 +136,7 @@ public class ServiceReset extends Service
 	/**
 	 * Runs on the AsyncTask worker; wifi is switched off only if it is connected or connecting.
 	 */
-	private void doSomethingRepeatedly()
+	private void beginReset()
 	{
 
 		toggleAero(1);
@@ -196,7 +196,7 @@ public class ServiceReset extends Service
 		
 		
 		long timeInMillis=System.currentTimeMillis();
-		CharSequence NotificationTicket=cont.getResources().getString(R.string.app_name);
+		CharSequence NotificationTicker=cont.getResources().getString(R.string.app_name);
 		CharSequence NotificationTitle=cont.getResources().getString(R.string.app_name);
 		// Body text is the notif_sum_head string, a space, then the formatted current time.
 		CharSequence NotificationContent= cont.getResources().getString(R.string.notif_sum_head)+ " " +  getDateTime(timeInMillis)   ;
@@ -221,7 +221,7 @@ public class ServiceReset extends Service
 			NotificationCompat.Builder mBuilder =
 				    new NotificationCompat.Builder(cont)
 				    .setSmallIcon(R.drawable.ic_launcher)
-				    .setContentText(NotificationTitle).setContentTitle(NotificationTicket);
+				    .setContentText(NotificationTitle).setContentTitle(NotificationTicker);
 			
 			Bitmap largeIcon = BitmapFactory.decodeResource(cont.getResources(),R.drawable.ic_launcher);
 			mBuilder.setLargeIcon(largeIcon);
@@ -248,7 +248,7 @@ public class ServiceReset extends Service
 			try
 			{
 				// Used only when the builder path throws; when is 0 here.
-				notification= new Notification(R.drawable.ic_launcher,NotificationTicket, 0);
+				notification= new Notification(R.drawable.ic_launcher,NotificationTicker, 0);
 				notification.setLatestEventInfo(cont.getApplicationContext(), NotificationTitle, NotificationContent,
 						contentIntent);  
 			}

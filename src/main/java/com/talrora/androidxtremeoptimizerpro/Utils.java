@@ -114,12 +114,12 @@ public class Utils {
 		{
 			Intent activate = new Intent(cont, AlarmSmart.class);
 			PendingIntent alarmIntent = PendingIntent.getBroadcast(cont, 0, activate, 0);
-			AlarmManager alarams = (AlarmManager)cont.getSystemService(Context.ALARM_SERVICE);
+			AlarmManager alarmManager = (AlarmManager)cont.getSystemService(Context.ALARM_SERVICE);
 
 			// Three attempts; an exception in one does not stop the next.
 			for (int t=0;t<3;t++) {
 				try {
-					alarams.cancel(alarmIntent);
+					alarmManager.cancel(alarmIntent);
 				} catch (Exception e) {
 				} 
 			}
@@ -164,9 +164,9 @@ public class Utils {
 			 // and cancel matches it.
 			 PendingIntent alarmIntent = PendingIntent.getBroadcast(cont, 0, activate, 0);
 
-			 AlarmManager alarams = (AlarmManager)cont.getSystemService(Context.ALARM_SERVICE);
+			 AlarmManager alarmManager = (AlarmManager)cont.getSystemService(Context.ALARM_SERVICE);
 			 try {
-			 alarams.cancel(alarmIntent);
+			 alarmManager.cancel(alarmIntent);
 			 } catch (Exception e) {
 			} 
 
@@ -174,20 +174,20 @@ public class Utils {
 			 try {
 				 // First fires 100 ms from now, then every 600000 ms (10 min).
 				 // ELAPSED_REALTIME_WAKEUP wakes the device.
-				 alarams.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+				 alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 						 SystemClock.elapsedRealtime()+100, 600000, alarmIntent);
 			} catch (Exception e1) {
 			}
 			 } catch (Exception e) {
 			} 
-			 Intent vaultService = new Intent(cont,
+			 Intent smartService = new Intent(cont,
 					 SmartService.class);
 			 try {
 				 // Stopped first so the start below begins a fresh instance.
-				 cont.stopService(vaultService);
+				 cont.stopService(smartService);
 			} catch (Exception e) {
 			} 
-			 cont.startService(vaultService);
+			 cont.startService(smartService);
 			 }
 		} catch (Exception e) {
 		}}
@@ -197,13 +197,13 @@ public class Utils {
 		try {
 			Intent activate = new Intent(cont, AlarmSmart.class);
 			PendingIntent alarmIntent = PendingIntent.getBroadcast(cont, 0, activate, 0);
-			AlarmManager alarams = (AlarmManager)cont.getSystemService(Context.ALARM_SERVICE);
+			AlarmManager alarmManager = (AlarmManager)cont.getSystemService(Context.ALARM_SERVICE);
 
 			for (int t=0;t<3;t++) {
 				try {
 
 					try {
-						alarams.cancel(alarmIntent);
+						alarmManager.cancel(alarmIntent);
 					} catch (Exception e) {
 					} 
 					try {
@@ -241,18 +241,18 @@ public class Utils {
 
 			PendingIntent alarmIntent = PendingIntent.getBroadcast(cont, 0, activate, 0);
 
-			AlarmManager alarams = (AlarmManager)cont.getSystemService(Context.ALARM_SERVICE);
+			AlarmManager alarmManager = (AlarmManager)cont.getSystemService(Context.ALARM_SERVICE);
 
 
 			try {
-				alarams.cancel(alarmIntent);
+				alarmManager.cancel(alarmIntent);
 			} catch (Exception e1) {
 			} 
 
 
 			try {
 				// int arithmetic: 1 minute is 60000 ms; values above 35791 minutes overflow.
-				alarams.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+				alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 						SystemClock.elapsedRealtime() + trigInterval*1000*60, alarmIntent);
 			} catch (Exception e) {
 			}
@@ -273,12 +273,12 @@ public class Utils {
 
 		PendingIntent alarmIntent = PendingIntent.getBroadcast(cont, 0, activate, 0);
 
-		AlarmManager alarams = (AlarmManager)cont.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager)cont.getSystemService(Context.ALARM_SERVICE);
 
 		for (int t=0;t<3;t++) {
 			try {
 				try {
-					alarams.cancel(alarmIntent);
+					alarmManager.cancel(alarmIntent);
 				} catch (Exception e) {
 				} 
 				cont.stopService(new Intent(cont, AlarmSmartTrigger.class));
